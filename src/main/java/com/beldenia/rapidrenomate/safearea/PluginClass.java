@@ -24,9 +24,9 @@ public class PluginClass extends UnityPlayerActivity
     static Context mainContext;
 
     @Override
-    protected void onCreate(Bundle arguments)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arguments);
+        super.onCreate(savedInstanceState);
 
         System.out.println("UNITY PluginClass After super onCreate");
 
@@ -40,20 +40,20 @@ public class PluginClass extends UnityPlayerActivity
     }
 
     // Flags cleared from the system UI visibility; from API 19 on the immersive/fullscreen set, before that only low profile.
-    private static int getLowProfileFlag()
+    private static int getHiddenSystemUiFlags()
     {
-        int lowProfileFlag	= 0x0001;
+        int hiddenSystemUiFlags	= 0x0001;
         int apiVersion		= Build.VERSION.SDK_INT;
         if (apiVersion >= 19)
         {
-            lowProfileFlag = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            hiddenSystemUiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        return lowProfileFlag;
+        return hiddenSystemUiFlags;
     }
 
     public static boolean hasSoftKeys(WindowManager windowManager)
@@ -61,16 +61,16 @@ public class PluginClass extends UnityPlayerActivity
         boolean hasSoftwareKeys = false;
         if(Build.VERSION.SDK_INT >= 17)
         {
-            Display d = windowManager.getDefaultDisplay();
+            Display display = windowManager.getDefaultDisplay();
 
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-            d.getRealMetrics(realDisplayMetrics);
+            display.getRealMetrics(realDisplayMetrics);
 
             int realHeight = realDisplayMetrics.heightPixels;
             int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            d.getMetrics(displayMetrics);
+            display.getMetrics(displayMetrics);
 
             int displayHeight = displayMetrics.heightPixels;
             int displayWidth = displayMetrics.widthPixels;
@@ -108,11 +108,11 @@ public class PluginClass extends UnityPlayerActivity
         }
 
         // Clearing these flags keeps the status and navigation bars visible instead of immersive.
-        int decorView = mUnityPlayer.getSystemUiVisibility();
+        int systemUiVisibility = mUnityPlayer.getSystemUiVisibility();
 
-        decorView &= ~getLowProfileFlag();
+        systemUiVisibility &= ~getHiddenSystemUiFlags();
 
-        mUnityPlayer.setSystemUiVisibility(decorView);
+        mUnityPlayer.setSystemUiVisibility(systemUiVisibility);
 
         // get status bar height
         int result = 0;
