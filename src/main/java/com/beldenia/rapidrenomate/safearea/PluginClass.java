@@ -42,9 +42,8 @@ public class PluginClass extends UnityPlayerActivity
     // Flags cleared from the system UI visibility; from API 19 on the immersive/fullscreen set, before that only low profile.
     private static int getHiddenSystemUiFlags()
     {
-        int hiddenSystemUiFlags	= 0x0001;
-        int apiVersion		= Build.VERSION.SDK_INT;
-        if (apiVersion >= 19)
+        int hiddenSystemUiFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             hiddenSystemUiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -59,7 +58,7 @@ public class PluginClass extends UnityPlayerActivity
     public static boolean hasSoftKeys(WindowManager windowManager)
     {
         boolean hasSoftwareKeys = false;
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             Display display = windowManager.getDefaultDisplay();
 
@@ -101,8 +100,7 @@ public class PluginClass extends UnityPlayerActivity
     private void showSystemUi()
     {
         // only available on Android 3.x+
-        int apiVersion = Build.VERSION.SDK_INT;
-        if( apiVersion < 11)
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             return;
         }
@@ -141,8 +139,7 @@ public class PluginClass extends UnityPlayerActivity
         }
         navigationBarHeight = result;
 
-        String res1 = "STATUS " + statusBarHeight + ":NAVIGATION " + navigationBarHeight + ": SYSTEM_UI_FLAG_HIDE_NAVIGATION " + false + ":hasSoftKey() " + isSoftKey;
-        System.out.println("UNITY showSystemUi " + res1);
+        System.out.println("UNITY showSystemUi STATUS " + statusBarHeight + ":NAVIGATION " + navigationBarHeight + ": SYSTEM_UI_FLAG_HIDE_NAVIGATION " + false + ":hasSoftKey() " + isSoftKey);
         // Sent only after both heights are stored, so the Unity side reads current values.
         UnityPlayer.UnitySendMessage("SafeArea", "AndroidCallBack", "getRect");
     }
@@ -159,8 +156,7 @@ public class PluginClass extends UnityPlayerActivity
 
     private void addUiVisibilityChangeListener()
     {
-        int apiVersion = Build.VERSION.SDK_INT;
-        if( apiVersion < 11)
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             return;
         }
